@@ -19,7 +19,8 @@ import java.io.OutputStream;
  */
 public class DBHelper extends SQLiteOpenHelper {
 
-    //The Android's default system path of your application database.
+    //The Android's default system path of your application database; the constructor points it at
+    //the folder the helper itself opens, which differs for other users of the device.
     private static String DB_PATH = "/data/data/com.cyvelio.tamildictionary/databases/";
 
     private static String DB_NAME = "dictionary_db";
@@ -31,6 +32,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public DBHelper(Context context) {
         super(context, DB_NAME, null, 1);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     public void createDataBase() throws IOException {

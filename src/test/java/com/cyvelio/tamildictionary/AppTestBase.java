@@ -29,7 +29,7 @@ public abstract class AppTestBase {
     }
 
     /** The app started from the launcher, its first run included, on MainActivity. */
-    protected MainActivity startApp() throws Exception {
+    public static MainActivity startApp() throws Exception {
         return AppStart.launch(AppStart.launcher());
     }
 }

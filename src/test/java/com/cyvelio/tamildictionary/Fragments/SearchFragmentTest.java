@@ -63,7 +63,7 @@ public class SearchFragmentTest extends AppTestBase {
         AppStart.wait(100);
     }
 
-    static List<String> section(SearchFragment search, View container, RecyclerView list) {
+    static List<String> section(View container, RecyclerView list) {
         return container.getVisibility() == View.VISIBLE ? rows(list) : null;
     }
 
@@ -94,11 +94,11 @@ public class SearchFragmentTest extends AppTestBase {
         assertEquals("\" water \"", search.searched_word_txt.getText().toString());
         assertEquals(View.VISIBLE, search.result_container.getVisibility());
         assertEquals(View.GONE, search.no_search_img.getVisibility());
-        assertEquals(Arrays.asList("தண்ணீர்", "நீர்"), section(search, search.noun_container, search.result_noun_recycler));
-        assertEquals(Arrays.asList("நீர் ஊற்று"), section(search, search.verb_container, search.result_verb_recycler));
-        assertNull(section(search, search.adjective_container, search.result_adj_recycler));
-        assertNull(section(search, search.adverb_container, search.result_adv_recycler));
-        assertNull(section(search, search.others_container, search.result_other_recycler));
+        assertEquals(Arrays.asList("தண்ணீர்", "நீர்"), section(search.noun_container, search.result_noun_recycler));
+        assertEquals(Arrays.asList("நீர் ஊற்று"), section(search.verb_container, search.result_verb_recycler));
+        assertNull(section(search.adjective_container, search.result_adj_recycler));
+        assertNull(section(search.adverb_container, search.result_adv_recycler));
+        assertNull(section(search.others_container, search.result_other_recycler));
 
         Cursor history = new DBHelper(main).getReadableDatabase().rawQuery("SELECT * FROM history", null);
         assertEquals(1, history.getCount());
@@ -174,26 +174,26 @@ public class SearchFragmentTest extends AppTestBase {
                 .setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "  carefully ")).setup().get();
         AppStart.wait(100);
         assertEquals("\" carefully \"", search(main).searched_word_txt.getText().toString());
-        assertEquals(Arrays.asList("கவனமாக"), section(search(main), search(main).adverb_container, search(main).result_adv_recycler));
+        assertEquals(Arrays.asList("கவனமாக"), section(search(main).adverb_container, search(main).result_adv_recycler));
 
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("word", "book").putExtra("word_id", "12")).setup().get();
         AppStart.wait(100);
         assertEquals("\" book \"", search(main).searched_word_txt.getText().toString());
-        assertEquals(Arrays.asList("புத்தகம்"), section(search(main), search(main).noun_container, search(main).result_noun_recycler));
+        assertEquals(Arrays.asList("புத்தகம்"), section(search(main).noun_container, search(main).result_noun_recycler));
     }
 
     @Test
     public void meaningsAreRoutedBySectionByTheirType() throws Exception {
         SearchFragment search = search(startApp());
         type(search, "good", true);
-        assertEquals(Arrays.asList("நல்ல"), section(search, search.adjective_container, search.result_adj_recycler));
-        assertEquals(Arrays.asList("நன்மை"), section(search, search.noun_container, search.result_noun_recycler));
-        assertNull(section(search, search.verb_container, search.result_verb_recycler));
+        assertEquals(Arrays.asList("நல்ல"), section(search.adjective_container, search.result_adj_recycler));
+        assertEquals(Arrays.asList("நன்மை"), section(search.noun_container, search.result_noun_recycler));
+        assertNull(section(search.verb_container, search.result_verb_recycler));
         type(search, "hello", true);
-        assertEquals(Arrays.asList("வணக்கம்"), section(search, search.others_container, search.result_other_recycler));
-        assertNull(section(search, search.adjective_container, search.result_adj_recycler));
-        assertNull(section(search, search.noun_container, search.result_noun_recycler));
+        assertEquals(Arrays.asList("வணக்கம்"), section(search.others_container, search.result_other_recycler));
+        assertNull(section(search.adjective_container, search.result_adj_recycler));
+        assertNull(section(search.noun_container, search.result_noun_recycler));
     }
 
     @Test
@@ -216,7 +216,7 @@ public class SearchFragmentTest extends AppTestBase {
         assertEquals(Arrays.asList("நீர்", "நீர் ஊற்று"), rows(search.suggestion_recycler));
         tap(search.suggestion_recycler, 0);
         assertEquals("\" நீர் \"", search.searched_word_txt.getText().toString());
-        assertEquals(Arrays.asList("water"), section(search, search.others_container, search.result_other_recycler));
-        assertNull(section(search, search.noun_container, search.result_noun_recycler));
+        assertEquals(Arrays.asList("water"), section(search.others_container, search.result_other_recycler));
+        assertNull(section(search.noun_container, search.result_noun_recycler));
     }
 }

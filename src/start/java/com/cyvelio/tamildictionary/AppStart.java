@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    private static PausedExecutorService background;
+    /** The AsyncTasks' thread; a test can run it alone, before the main thread gets the results. */
+    public static PausedExecutorService background;
     private static boolean report;
     private static int screens;
 

@@ -21,8 +21,9 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void firstLaunchCopiesDatabaseAndShowsIntroLaterLaunchHandsOnTheWord() throws Exception {
-        Robolectric.buildActivity(SplashScreen.class, AppStart.launcher()).setup();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, AppStart.launcher()).setup().get();
         AppStart.settle();
+        assertTrue(splash.isFinishing());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("dictionary_db").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
         assertEquals(14, db.rawQuery("SELECT * FROM eng_words", null).getCount());
@@ -31,6 +32,10 @@ public class StartTest extends AppTestBase {
         assertTrue(intro instanceof IntroHelpActivity);
         AppStart.find(intro.getWindow().getDecorView(), Button.class).performClick();
         assertTrue(AppStart.follow() instanceof MainActivity);
+        splash = Robolectric.buildActivity(SplashScreen.class, AppStart.launcher()).setup().get();
+        AppStart.wait(500);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         Robolectric.buildActivity(SplashScreen.class,
                 AppStart.launcher().putExtra("word", "water").putExtra("word_id", "7")).setup();

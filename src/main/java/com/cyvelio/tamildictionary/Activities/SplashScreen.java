@@ -70,6 +70,7 @@ public class SplashScreen extends AppCompatActivity {
 
                         } else {
                             startActivity(new Intent(SplashScreen.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            finish();
                         }
 
 
@@ -112,6 +113,7 @@ public class SplashScreen extends AppCompatActivity {
                 Toast.makeText(SplashScreen.this, "Unable to open database", Toast.LENGTH_SHORT).show();
                 throw sqle;
             }
+            myDbHelper.close();
 
 
             return "Executed";
@@ -124,6 +126,7 @@ public class SplashScreen extends AppCompatActivity {
             preferencemanager.SetFirstTime("1");
             // The intro screen is shown only after first-run setup, never on later launches.
             startActivity(new Intent(SplashScreen.this, IntroHelpActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            finish();
 
         }
 

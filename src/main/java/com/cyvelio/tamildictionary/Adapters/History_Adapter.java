@@ -105,13 +105,16 @@ public class History_Adapter extends RecyclerView.Adapter<History_Adapter.MyView
                         @Override
                         public void onAnimationEnd(Animation animation) {
 
+                            // Rows above may have gone since this row was bound, so the item is
+                            // looked up again; a cleared list no longer holds it.
+                            int current = searchSuggestion_dataProviderList.indexOf(searchSuggestion_dataProvider);
+                            if (current < 0) {
+                                return;
+                            }
                             //remove the each item function
-                            searchSuggestion_dataProviderList.remove(position);
-                            // Removes at the position captured when this row was bound, not the
-                            // holder's current position.
-                            notifyItemRemoved(position);
-                            // A full refresh rebinds every row, so remaining rows capture their
-                            // new positions for later removals.
+                            searchSuggestion_dataProviderList.remove(current);
+                            notifyItemRemoved(current);
+                            // A full refresh rebinds every row.
                             notifyDataSetChanged();
 
                             //check the type

@@ -108,6 +108,12 @@ public class FavoritesFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        dbHelper.close();
+        super.onDestroyView();
+    }
+
     //Loading the data
     public void LoadData()
     {
@@ -138,6 +144,7 @@ public class FavoritesFragment extends Fragment {
         } else {
             no_history_container.setVisibility(View.VISIBLE);
         }
+        cursor.close();
     }
 
     /**

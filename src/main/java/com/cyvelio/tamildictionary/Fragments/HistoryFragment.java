@@ -99,6 +99,12 @@ public class HistoryFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        dbHelper.close();
+        super.onDestroyView();
+    }
+
     //Loading the data
     public void LoadData()
     {
@@ -128,6 +134,7 @@ public class HistoryFragment extends Fragment {
         } else {
             no_history_container.setVisibility(View.VISIBLE);
         }
+        cursor.close();
     }
 
     /**

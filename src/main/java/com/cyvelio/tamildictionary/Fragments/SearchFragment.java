@@ -298,13 +298,15 @@ public class SearchFragment extends Fragment {
             public void onClick(View v) {
                 // Favorites are keyed by word_id, so adding the same word twice only shows a
                 // notice.
-                if(dbHelper.FavoriteCursorCount(word_id).getCount()>0){
+                Cursor favorite = dbHelper.FavoriteCursorCount(word_id);
+                if(favorite.getCount()>0){
                     Toast.makeText(getActivity(), "Already Added..!", Toast.LENGTH_SHORT).show();
                 }else{
                     dbHelper.Insert_Favorite_Word(word_id,word,meaning);
                     favorite_img.setImageResource(R.drawable.round_favorite_24);
                     Toast.makeText(getActivity(), "Added to favorites", Toast.LENGTH_SHORT).show();
                 }
+                favorite.close();
             }
         });
 
@@ -378,20 +380,25 @@ public class SearchFragment extends Fragment {
         protected String doInBackground(String... strings) {
             String word_id=null;
             SQLiteDatabase database = dbHelper.getReadableDatabase();
+            Cursor cursor;
             if (lang.equals("eng")) {
                 // With no wildcard in the argument, LIKE matches the whole word, ignoring ASCII
-                // case as SQLite does by default. Only the first row's word_id is kept, and
-                // outside English mode word_id stays null.
-                Cursor cursor = database.rawQuery("SELECT * FROM eng_words WHERE word LIKE ?",
+                // case as SQLite does by default. Only the first row's word_id is kept; a Tamil
+                // word carries the word_id of the English word it translates.
+                cursor = database.rawQuery("SELECT * FROM eng_words WHERE word LIKE ?",
                         new String[]{String.valueOf(strings[0])});
-                if (cursor.getCount() > 0) {
-                    cursor.moveToFirst();
-                    for (int i = 0; i < cursor.getCount(); i++) {
-                        word_id = cursor.getString(cursor.getColumnIndex("word_id"));
-                        break;
-                    }
+            } else {
+                cursor = database.rawQuery("SELECT * FROM mal_words WHERE word LIKE ?",
+                        new String[]{String.valueOf(strings[0])});
+            }
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    word_id = cursor.getString(cursor.getColumnIndex("word_id"));
+                    break;
                 }
             }
+            cursor.close();
 
             return word_id;
         }
@@ -433,31 +440,18 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * Clears all five result lists, refills them from the database in the background and refreshes
-     * their sections afterwards on the UI thread.
+     * Reads the meanings from the database in the background, then on the UI thread replaces all
+     * five result lists with them and refreshes their sections.
      */
     private class FindMeaning extends AsyncTask<String, Void, String> {
+        // The shown lists belong to their adapters, so the background fills these instead.
+        List<SearchSuggestion_DataProvider> nouns = new ArrayList<>(), verbs = new ArrayList<>(),
+                adjectives = new ArrayList<>(), adverbs = new ArrayList<>(), others = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... strings) {
             String word_id = strings[0];
             try {
-                // The lists are emptied before each lookup so results from an earlier word never
-                // mix with the new ones.
-                if (result_noun_List.size() > 0) {
-                    result_noun_List.clear();
-                }
-                if (result_verb_List.size() > 0) {
-                    result_verb_List.clear();
-                }
-                if (result_adv_List.size() > 0) {
-                    result_adv_List.clear();
-                }
-                if (result_adj_List.size() > 0) {
-                    result_adj_List.clear();
-                }
-                if (result_othr_List.size() > 0) {
-                    result_othr_List.clear();
-                }
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
 
                 if (lang.equals("eng")) {
@@ -477,18 +471,18 @@ public class SearchFragment extends Fragment {
                             // through to the others list.
                             if (word_cursor.getString(word_cursor.getColumnIndex("type")) != null
                                     && word_cursor.getString(word_cursor.getColumnIndex("type")).equals("n")) {
-                                result_noun_List.add(resultdata);
+                                nouns.add(resultdata);
                             }else if (word_cursor.getString(word_cursor.getColumnIndex("type")) != null
                                     && word_cursor.getString(word_cursor.getColumnIndex("type")).equals("v")) {
-                                result_verb_List.add(resultdata);
+                                verbs.add(resultdata);
                             }else if (word_cursor.getString(word_cursor.getColumnIndex("type")) != null
                                     && word_cursor.getString(word_cursor.getColumnIndex("type")).equals("a")) {
-                                result_adj_List.add(resultdata);
+                                adjectives.add(resultdata);
                             }else if (word_cursor.getString(word_cursor.getColumnIndex("type")) != null
                                     && word_cursor.getString(word_cursor.getColumnIndex("type")).equals("adv")) {
-                                result_adv_List.add(resultdata);
+                                adverbs.add(resultdata);
                             }else {
-                                result_othr_List.add(resultdata);
+                                others.add(resultdata);
                             }
                             if(i==0) {
                                 meaning = word_cursor.getString(word_cursor.getColumnIndex("word"));
@@ -499,6 +493,7 @@ public class SearchFragment extends Fragment {
                             word_cursor.moveToNext();
                         }
                     }
+                    word_cursor.close();
 
                 } else {
                     // In the other language mode the lookup goes the opposite way: exact matches
@@ -517,7 +512,7 @@ public class SearchFragment extends Fragment {
                                     SearchSuggestion_DataProvider resultdata = new SearchSuggestion_DataProvider();
                                     resultdata.setWord(word_cursor.getString(word_cursor.getColumnIndex("word")));
                                     resultdata.setId(word_cursor.getString(word_cursor.getColumnIndex("word_id")));
-                                    result_othr_List.add(resultdata);
+                                    others.add(resultdata);
                                     // only the very first match starts the list; later ones are appended
                                     if(i==0 && j==0){
                                         meaning = word_cursor.getString(word_cursor.getColumnIndex("word"));
@@ -528,9 +523,11 @@ public class SearchFragment extends Fragment {
                                 }
 
                             }
+                            word_cursor.close();
                             cursor.moveToNext();
                         }
                     }
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -546,6 +543,28 @@ public class SearchFragment extends Fragment {
         @Override
         protected void onPostExecute(String word_id) {
             try {
+                // The lists are emptied before the new rows go in, so results from an earlier word
+                // never mix with the new ones.
+                if (result_noun_List.size() > 0) {
+                    result_noun_List.clear();
+                }
+                if (result_verb_List.size() > 0) {
+                    result_verb_List.clear();
+                }
+                if (result_adv_List.size() > 0) {
+                    result_adv_List.clear();
+                }
+                if (result_adj_List.size() > 0) {
+                    result_adj_List.clear();
+                }
+                if (result_othr_List.size() > 0) {
+                    result_othr_List.clear();
+                }
+                result_noun_List.addAll(nouns);
+                result_verb_List.addAll(verbs);
+                result_adj_List.addAll(adjectives);
+                result_adv_List.addAll(adverbs);
+                result_othr_List.addAll(others);
                 result_noun_recycler.getAdapter().notifyDataSetChanged();
                 result_verb_recycler.getAdapter().notifyDataSetChanged();
                 result_adj_recycler.getAdapter().notifyDataSetChanged();
@@ -610,12 +629,14 @@ public class SearchFragment extends Fragment {
                     // that finds nothing leaves no history entry.
                     dbHelper.Insert_History_Word(word_id,word,formattedDate,meaning);
 
-                    if(dbHelper.FavoriteCursorCount(word_id).getCount()>0){
+                    Cursor favorite = dbHelper.FavoriteCursorCount(word_id);
+                    if(favorite.getCount()>0){
                         favorite_img.setImageResource(R.drawable.round_favorite_24);
                     }
                     else {
                         favorite_img.setImageResource(R.drawable.round_favorite_border_24);
                     }
+                    favorite.close();
                     // Dropping focus from the search box after a successful lookup lets the result
                     // take over the screen.
                     searchview.clearFocus();
@@ -649,6 +670,9 @@ public class SearchFragment extends Fragment {
      * finishes.
      */
     private class SearchOperation extends AsyncTask<String, Void, String> {
+        // Filled in the background; searchList takes these rows on the UI thread.
+        List<SearchSuggestion_DataProvider> found = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... strings) {
             try {
@@ -665,23 +689,15 @@ public class SearchFragment extends Fragment {
                 }
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    // The list is replaced only after the query has run, and an empty result also
-                    // clears it, so old suggestions never stay on screen.
-                    if (searchList.size() > 0) {
-                        searchList.clear();
-                    }
                     for (int i = 0; i < cursor.getCount(); i++) {
                         SearchSuggestion_DataProvider resultdata = new SearchSuggestion_DataProvider();
                         resultdata.setWord(cursor.getString(cursor.getColumnIndex("word")));
                         resultdata.setId(cursor.getString(cursor.getColumnIndex("word_id")));
-                        searchList.add(resultdata);
+                        found.add(resultdata);
                         cursor.moveToNext();
                     }
-                } else {
-                    if (searchList.size() > 0) {
-                        searchList.clear();
-                    }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -696,6 +712,12 @@ public class SearchFragment extends Fragment {
         @Override
         protected void onPostExecute(String suggest) {
             try {
+                // The list is replaced only after the query has run, and an empty result also
+                // clears it, so old suggestions never stay on screen.
+                if (searchList.size() > 0) {
+                    searchList.clear();
+                }
+                searchList.addAll(found);
                 // Showing suggestions hides the noun results; picking a suggestion or submitting a
                 // search makes them visible again.
                 if (searchList.size() > 0) {
@@ -719,6 +741,13 @@ public class SearchFragment extends Fragment {
                 search_progress.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    // The speech engine is bound in onViewCreated, once per view.
+    @Override
+    public void onDestroyView() {
+        textToSpeech.shutdown();
+        super.onDestroyView();
     }
 
     @Override

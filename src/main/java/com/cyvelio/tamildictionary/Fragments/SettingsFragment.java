@@ -198,19 +198,22 @@ public class SettingsFragment extends Fragment {
                     // getToken() can return null before a token has been created, and the document
                     // is still sent.
                     map.put("token", FirebaseInstanceId.getInstance().getToken());
+                    // The answer may come after the user has left this screen, so the toasts use
+                    // the application's context.
+                    final Context context = getActivity().getApplicationContext();
                     MainActivity.db.collection("Messages").add(map)
                             .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                                 @Override
                                 public void onSuccess(DocumentReference documentReference) {
 
-                                    Toast.makeText(getActivity(),"Message Sent Successfully..", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context,"Message Sent Successfully..", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
 
-                                    Toast.makeText(getActivity(),"Message Sent Failed...",Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context,"Message Sent Failed...",Toast.LENGTH_SHORT).show();
                                 }
                             });
                     // The dialog closes at once without waiting for the write, and the result

@@ -53,7 +53,10 @@ public class TraslateFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 progress.setVisibility(View.GONE);
-                translate_web.setVisibility(View.VISIBLE);
+                // A failed load finishes too: then the offline image keeps the page's place.
+                if (internet_img.getVisibility() != View.VISIBLE) {
+                    translate_web.setVisibility(View.VISIBLE);
+                }
             }
             // On a load error the page and the spinner are hidden and the offline image is shown.
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

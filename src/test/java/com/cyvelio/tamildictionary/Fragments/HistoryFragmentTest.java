@@ -82,9 +82,12 @@ public class HistoryFragmentTest extends AppTestBase {
 
     @Test
     public void removingARowDeletesItsWordAndTheLastShowsTheEmptyState() throws Exception {
-        MainActivity main = open(R.id.nav_history, "water", "cat");
+        MainActivity main = open(R.id.nav_history, "water", "cat", "good");
         HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        removeFirstRow(history.history_recycler);
+        // Two rows' removes are pressed before either has slid out.
+        history.history_recycler.getChildAt(0).findViewById(R.id.clr_btn).performClick();
+        history.history_recycler.getChildAt(1).findViewById(R.id.clr_btn).performClick();
+        AppStart.wait(500);
         assertEquals(1, history.history_recycler.getChildCount());
         assertEquals("Water", row(history.history_recycler, 0, R.id.word_txt));
         assertEquals(1, count(main, "history"));

@@ -3,6 +3,7 @@ package com.cyvelio.tamildictionary.Fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
@@ -146,6 +147,10 @@ public class SearchFragmentTest extends AppTestBase {
         type(search, "cat", true);
         assertEquals("\" cat \"", search.searched_word_txt.getText().toString());
         assertNull(speech.getLastSpokenText());
+
+        main.findViewById(R.id.nav_history).performClick();
+        AppStart.wait(100);
+        assertTrue(speech.isShutdown());
     }
 
     @Test
@@ -218,5 +223,31 @@ public class SearchFragmentTest extends AppTestBase {
         assertEquals("\" நீர் \"", search.searched_word_txt.getText().toString());
         assertEquals(Arrays.asList("water"), section(search.others_container, search.result_other_recycler));
         assertNull(section(search.noun_container, search.result_noun_recycler));
+
+        type(search, "நீர்", true);
+        search.favorite_img.performClick();
+        search.favorite_img.performClick();
+        assertEquals("Already Added..!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listsOnScreenChangeOnlyWhenTheBackgroundWorkIsHandedBack() throws Exception {
+        SearchFragment search = search(startApp());
+        type(search, "water", true);
+        // The lookup of "hello" has run in the background, but the UI thread has not had it yet.
+        search.searchview.setQuery("hello", true);
+        AppStart.background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.background.runAll();
+        assertEquals(2, search.result_noun_recycler.getAdapter().getItemCount());
+        AppStart.settle();
+        assertEquals(Arrays.asList("வணக்கம்"), section(search.others_container, search.result_other_recycler));
+
+        type(search, "ca", false);
+        // A shown suggestion is tapped while those for "wat" are on their way.
+        search.searchview.setQuery("wat", false);
+        AppStart.background.runAll();
+        tap(search.suggestion_recycler, 0);
+        assertEquals("\" cat \"", search.searched_word_txt.getText().toString());
     }
 }

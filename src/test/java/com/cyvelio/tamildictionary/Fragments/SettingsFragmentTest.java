@@ -33,6 +33,13 @@ public class SettingsFragmentTest extends AppTestBase {
 
     /** Opens a feedback dialog from its row, fills it in and submits it. */
     static AlertDialog submit(MainActivity main, int row, String name, String email, String text) {
+        AlertDialog dialog = press(main, row, name, email, text);
+        AppStart.settle();
+        return dialog;
+    }
+
+    /** As submit, but the answer is not yet handed back. */
+    static AlertDialog press(MainActivity main, int row, String name, String email, String text) {
         main.findViewById(row).performClick();
         AppStart.settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -40,7 +47,6 @@ public class SettingsFragmentTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.report_user_email)).setText(email);
         ((EditText) dialog.findViewById(R.id.report_txt)).setText(text);
         dialog.findViewById(R.id.submit_btn).performClick();
-        AppStart.settle();
         return dialog;
     }
 
@@ -113,6 +119,14 @@ public class SettingsFragmentTest extends AppTestBase {
         assertEquals("asha@example.com", message.get("User_Email"));
         assertEquals("Thank you for the app", message.get("Message"));
         assertTrue(message.containsKey("Time") && message.containsKey("token"));
+        assertEquals("Message Sent Successfully..", ShadowToast.getTextOfLatestToast());
+
+        // The user leaves Settings before the answer comes back.
+        ShadowToast.reset();
+        press(main, R.id.report_container, "Asha", "asha@example.com", "More words please");
+        main.findViewById(R.id.nav_search).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        AppStart.settle();
         assertEquals("Message Sent Successfully..", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -43,6 +43,7 @@ public class TraslateFragmentTest extends AppTestBase {
         WebViewClient client = shadowOf(translate.translate_web).getWebViewClient();
         client.onReceivedError(translate.translate_web, WebViewClient.ERROR_HOST_LOOKUP, "offline",
                 shadowOf(translate.translate_web).getLastLoadedUrl());
+        client.onPageFinished(translate.translate_web, shadowOf(translate.translate_web).getLastLoadedUrl());
         assertEquals(View.GONE, translate.translate_web.getVisibility());
         assertEquals(View.GONE, translate.progress.getVisibility());
         assertEquals(View.VISIBLE, translate.internet_img.getVisibility());

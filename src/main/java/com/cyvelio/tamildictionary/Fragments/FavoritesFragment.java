@@ -61,14 +61,14 @@ public class FavoritesFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        history_recycler = (RecyclerView) view.findViewById(R.id.history_recycler);
-        clearallhistory_fab = (FloatingActionButton) view.findViewById(R.id.clearallhistory_fab);
-        container_img = (ImageView) view.findViewById(R.id.container_img);
-        container_txt = (TextView) view.findViewById(R.id.container_txt);
+        history_recycler = view.findViewById(R.id.history_recycler);
+        clearallhistory_fab = view.findViewById(R.id.clearallhistory_fab);
+        container_img = view.findViewById(R.id.container_img);
+        container_txt = view.findViewById(R.id.container_txt);
         // The database is opened once per view and kept for every LoadData call.
         dbHelper = new DBHelper(getActivity());
         sqLiteDatabase = dbHelper.getReadableDatabase();
-        no_history_container = (LinearLayout) view.findViewById(R.id.no_history_container);
+        no_history_container = view.findViewById(R.id.no_history_container);
         // The adapter keeps this same list instance. LoadData refills it in place and notifies, so
         // this list must never be replaced with another one.
         HistoryList = new ArrayList<>();
@@ -161,9 +161,9 @@ public class FavoritesFragment extends Fragment {
         // The transparent window background leaves only the inflated dialog layout visible.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final Button ok_btn = (Button) DialogView.findViewById(R.id.ok_btn);
-        Button cancel_btn = (Button) DialogView.findViewById(R.id.cancel_btn);
-        TextView txt = (TextView) DialogView.findViewById(R.id.caution_txt);
+        final Button ok_btn = DialogView.findViewById(R.id.ok_btn);
+        Button cancel_btn = DialogView.findViewById(R.id.cancel_btn);
+        TextView txt = DialogView.findViewById(R.id.caution_txt);
         txt.setText("Do you want to clear all the favorites ?");
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override

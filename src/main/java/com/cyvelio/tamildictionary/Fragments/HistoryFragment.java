@@ -57,12 +57,12 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        history_recycler = (RecyclerView) view.findViewById(R.id.history_recycler);
-        clearallhistory_fab = (FloatingActionButton) view.findViewById(R.id.clearallhistory_fab);
+        history_recycler = view.findViewById(R.id.history_recycler);
+        clearallhistory_fab = view.findViewById(R.id.clearallhistory_fab);
         dbHelper = new DBHelper(getActivity());
         sqLiteDatabase = dbHelper.getReadableDatabase();
         // The empty-state image and text are not set here, so the layout's defaults are shown.
-        no_history_container = (LinearLayout) view.findViewById(R.id.no_history_container);
+        no_history_container = view.findViewById(R.id.no_history_container);
         HistoryList = new ArrayList<>();
         // The adapter keeps this list instance, so LoadData must fill it in place rather than
         // assign a new list.
@@ -150,8 +150,8 @@ public class HistoryFragment extends Fragment {
         alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final Button ok_btn = (Button) DialogView.findViewById(R.id.ok_btn);
-        Button cancel_btn = (Button) DialogView.findViewById(R.id.cancel_btn);
+        final Button ok_btn = DialogView.findViewById(R.id.ok_btn);
+        Button cancel_btn = DialogView.findViewById(R.id.cancel_btn);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,13 +56,13 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        pronounce_switch = (Switch) view.findViewById(R.id.pronounce_switch);
+        pronounce_switch = view.findViewById(R.id.pronounce_switch);
         preferencemanager = new Preferencemanager(getActivity());
-        share_container = (LinearLayout) view.findViewById(R.id.share_container);
-        privacy_container = (LinearLayout) view.findViewById(R.id.privacy_container);
-        update_container = (LinearLayout) view.findViewById(R.id.update_container);
-        report_container = (LinearLayout) view.findViewById(R.id.report_container);
-        contact_container = (LinearLayout) view.findViewById(R.id.contact_container);
+        share_container = view.findViewById(R.id.share_container);
+        privacy_container = view.findViewById(R.id.privacy_container);
+        update_container = view.findViewById(R.id.update_container);
+        report_container = view.findViewById(R.id.report_container);
+        contact_container = view.findViewById(R.id.contact_container);
 
         // Pronounce is stored as "1" or "0". A null value, meaning never set, counts as enabled,
         // and any value other than "1" counts as disabled.
@@ -156,21 +156,21 @@ public class SettingsFragment extends Fragment {
         // show(), when the content is installed.
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final Button submit_btn = (Button) dialog.findViewById(R.id.submit_btn);
+        final Button submit_btn = dialog.findViewById(R.id.submit_btn);
 
-        ((Button) dialog.findViewById(R.id.report_dialog_close_btn)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.report_dialog_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        final EditText report_txt = (EditText)dialog.findViewById(R.id.report_txt);
+        final EditText report_txt = dialog.findViewById(R.id.report_txt);
         report_txt.setHint(s);
-        final EditText report_user_name = (EditText)dialog.findViewById(R.id.report_user_name);
-        final EditText report_user_email = (EditText)dialog.findViewById(R.id.report_user_email);
-        final TextInputLayout report_user_hint = (TextInputLayout)dialog.findViewById(R.id.report_user_name_hint);
-        final TextInputLayout report_user_email_hint = (TextInputLayout)dialog.findViewById(R.id.report_user_email_hint);
+        final EditText report_user_name = dialog.findViewById(R.id.report_user_name);
+        final EditText report_user_email = dialog.findViewById(R.id.report_user_email);
+        final TextInputLayout report_user_hint = dialog.findViewById(R.id.report_user_name_hint);
+        final TextInputLayout report_user_email_hint = dialog.findViewById(R.id.report_user_email_hint);
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -35,9 +35,9 @@ public class TraslateFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        translate_web = (WebView) view.findViewById(R.id.translate_web);
-        progress = (CoordinatorLayout) view.findViewById(R.id.progress);
-        internet_img = (CoordinatorLayout) view.findViewById(R.id.internet_img);
+        translate_web = view.findViewById(R.id.translate_web);
+        progress = view.findViewById(R.id.progress);
+        internet_img = view.findViewById(R.id.internet_img);
         // The offline image stays hidden unless a load error is reported.
         internet_img.setVisibility(View.GONE);
 

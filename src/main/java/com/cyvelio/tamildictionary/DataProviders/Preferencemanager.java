@@ -16,7 +16,7 @@ public class Preferencemanager {
     public Preferencemanager(Context context) {
 
         this.context = context;
-        sharedPreferences = context.getSharedPreferences("APP_PREF", 0); // 0 - for private mode
+        sharedPreferences = context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE);
         // One editor is kept for the object's lifetime. Each setter commits synchronously, so the
         // value is on disk when the setter returns.
         editor = sharedPreferences.edit();

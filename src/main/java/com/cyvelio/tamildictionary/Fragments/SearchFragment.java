@@ -408,15 +408,15 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String search_string) {
+        protected void onPostExecute(String word_id) {
             try {
                 if (searchview.getQuery().toString().length() > 0) {
                     searched_word_txt.setText("\" " + searchview.getQuery().toString() + " \"");
                     word = searchview.getQuery().toString();
-                    new FindMeaning().execute(search_string,searchview.getQuery().toString());
+                    new FindMeaning().execute(word_id,searchview.getQuery().toString());
                 }else if(word != null && word.length()>0){
                     searched_word_txt.setText("\" " + word + " \"");
-                    new FindMeaning().execute(search_string,searchview.getQuery().toString());
+                    new FindMeaning().execute(word_id,searchview.getQuery().toString());
                 }
                 if (suggestion_container.getVisibility() == View.VISIBLE) {
                     suggestion_container.setVisibility(View.GONE);

@@ -114,10 +114,10 @@ public class SettingsFragment extends Fragment {
         update_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent privacy_intent =new Intent(Intent.ACTION_VIEW);
+                Intent update_intent =new Intent(Intent.ACTION_VIEW);
                 // The update link opens the same short URL that is used for sharing.
-                privacy_intent.setData(Uri.parse(getResources().getString(R.string.short_share_url)));
-                startActivity(privacy_intent);
+                update_intent.setData(Uri.parse(getResources().getString(R.string.short_share_url)));
+                startActivity(update_intent);
             }
         });
 
@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment {
      * Feedback dialog. It sends name, email, message, time and FCM token as a new document in the
      * "Messages" collection.
      */
-    private void Report(final String s)
+    private void Report(final String label)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final AlertDialog dialog = builder.create();
@@ -166,7 +166,7 @@ public class SettingsFragment extends Fragment {
         });
 
         final EditText report_txt = dialog.findViewById(R.id.report_txt);
-        report_txt.setHint(s);
+        report_txt.setHint(label);
         final EditText report_user_name = dialog.findViewById(R.id.report_user_name);
         final EditText report_user_email = dialog.findViewById(R.id.report_user_email);
         final TextInputLayout report_user_hint = dialog.findViewById(R.id.report_user_name_hint);
@@ -185,7 +185,7 @@ public class SettingsFragment extends Fragment {
                     report_user_email_hint.setError("Please enter a valid e-mail id");
                 }else if (report_txt.getText().toString().length()<5)
                 {
-                    report_txt.setError("Please enter your "+s);
+                    report_txt.setError("Please enter your "+label);
                 }else {
                     Map<String,Object> map = new HashMap<>();
                     Date currentTime = Calendar.getInstance().getTime();
